@@ -25,8 +25,10 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,6 +38,31 @@ public class GdutServerStub {
             {"3119000001", "gdut2019", "张三", "大学城校区", "在读"},
             {"3119000002", "gdut2019b", "李四", "龙洞校区", "在读"},
             {"3117000003", "gdut2017", "王五", "东风路校区", "退学"},
+    };
+
+    /** the education system's records: field names, then rows of the student (xh) and semester (xnxqdm) first */
+    static final String[] COURSE_FIELDS = {"xh", "xnxqdm", "kcmc", "teaxms", "zc", "xq", "jcdm2", "jxcdmc"};
+    static final String[][] COURSES = {
+            {"3119000001", "202501", "高等数学A(1)", "陈明", "1", "1", "0102", "教1-201"},
+            {"3119000001", "202501", "高等数学A(1)", "陈明", "2", "1", "0102", "教1-201"},
+            {"3119000001", "202501", "大学英语(1)", "林芳", "1", "3", "0304", "教2-305"},
+            {"3119000001", "202502", "线性代数", "黄伟", "1", "2", "0102", "教3-108"},
+            {"3119000001", "202502", "C语言程序设计", "周强", "1", "4", "0506", "实验楼-402"},
+            {"3119000002", "202501", "工程制图", "吴静", "1", "5", "0304", "工1-110"},
+    };
+    static final String[] EXAM_FIELDS = {"xh", "xnxqdm", "kcmc", "ksrq", "kssj", "kscdmc"};
+    static final String[][] EXAMS = {
+            {"3119000001", "202501", "高等数学A(1)", "2026-01-12", "09:00--11:00", "教1-201"},
+            {"3119000001", "202501", "大学英语(1)", "2026-01-14", "14:30--16:30", "教2-305"},
+            {"3119000001", "202502", "线性代数", "2026-06-29", "09:00--11:00", "教3-108"},
+            {"3119000002", "202501", "工程制图", "2026-01-13", "09:00--11:00", "工1-110"},
+    };
+    static final String[] GRADE_FIELDS = {"xh", "xnxqdm", "kcmc", "zcj", "xf", "cjjd"};
+    static final String[][] GRADES = {
+            {"3119000001", "202501", "高等数学A(1)", "92", "5", "4.2"},
+            {"3119000001", "202501", "大学英语(1)", "85", "3", "3.5"},
+            {"3119000001", "202502", "线性代数", "78", "3", "2.8"},
+            {"3119000002", "202501", "工程制图", "88", "2", "3.8"},
     };
 
     /** login form cookie → the hidden values issued for it */
@@ -142,6 +169,8 @@ public class GdutServerStub {
                 respond(out, "200 OK", "Set-Cookie: JSESSIONID=" + session + "; Path=/\r\n",
                         page("教务系统", "<p>欢迎，" + student[2] + "</p>"));
             }
+        } else if ("jxfw.gdut.edu.cn".equals(host)) {
+            education(path, params, SESSIONS.get(cookies.getOrDefault("JSESSIONID", "")), out);
         } else {
             respond(out, "404 Not Found", "", page("404", "<p>" + path + " not found</p>"));
         }
@@ -180,6 +209,49 @@ public class GdutServerStub {
         issued.forEach((name, value) -> form.append("<input type=\"hidden\" name=\"").append(name)
                 .append("\" value=\"").append(value).append("\">"));
         respond(out, "200 OK", setCookie, page("统一身份认证", form + "<button>登录</button></form>"));
+    }
+
+    /** The education system's pages, for the student of the session; without one, the login page */
+    private static void education(String path, Map<String, String> params, String[] student, OutputStream out) throws IOException {
+        if (student == null) {
+            respond(out, "200 OK", "", page("统一身份认证", "<a href=\"https://authserver.gdut.edu.cn/authserver/login"
+                    + "?service=http://jxfw.gdut.edu.cn/new/ssoLogin\">请先登录</a>"));
+        } else if ("/xjkpxx!xjkpxx.action".equals(path)) {
+            respond(out, "200 OK", "", page("学籍卡片", "<table><tr><td>学号：</td><td>" + student[0] + "</td><td>姓名：</td><td>"
+                    + student[2] + "</td></tr><tr><td>校区：</td><td>" + student[3] + "</td><td>学生状态：</td><td>"
+                    + student[4] + "</td></tr></table>"));
+        } else if ("/xsgrkbcx!getDataList.action".equals(path)) {
+            respond(out, "200 OK", "", rows(COURSE_FIELDS, COURSES, student, params));
+        } else if ("/xsksap!getDataList.action".equals(path)) {
+            respond(out, "200 OK", "", rows(EXAM_FIELDS, EXAMS, student, params));
+        } else if ("/xskccjxx!getDataList.action".equals(path)) {
+            respond(out, "200 OK", "", rows(GRADE_FIELDS, GRADES, student, params));
+        } else {
+            respond(out, "404 Not Found", "", page("404", "<p>" + path + " not found</p>"));
+        }
+    }
+
+    /** {"total":n,"rows":[...]} of the student's records, filtered by xnxqdm and zc where the request gives them */
+    private static String rows(String[] fields, String[][] records, String[] student, Map<String, String> params) {
+        StringJoiner rows = new StringJoiner(",");
+        int total = 0;
+        for (String[] record : records) {
+            boolean match = record[0].equals(student[0]);
+            for (String key : new String[]{"xnxqdm", "zc"}) {
+                int i = Arrays.asList(fields).indexOf(key);
+                String wanted = params.getOrDefault(key, "");
+                match &= i < 0 || wanted.isEmpty() || wanted.equals(record[i]);
+            }
+            if (match) {
+                StringJoiner row = new StringJoiner(",", "{", "}");
+                for (int i = 0; i < fields.length; i++) {
+                    row.add("\"" + fields[i] + "\":\"" + record[i] + "\"");
+                }
+                rows.add(row.toString());
+                total++;
+            }
+        }
+        return "{\"total\":" + total + ",\"rows\":[" + rows + "]}";
     }
 
     private static Map<String, String> parse(String query) {
