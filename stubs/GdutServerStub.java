@@ -81,7 +81,7 @@ public class GdutServerStub {
     /** Starts the proxy on a daemon thread; port 0 takes a free one. Returns the port. */
     public static int start(int port) throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("gdut.stub.keystore", "stubs/gdut.p12"))) {
+        try (InputStream in = new FileInputStream("stubs/gdut.p12")) {
             keyStore.load(in, "changeit".toCharArray());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
