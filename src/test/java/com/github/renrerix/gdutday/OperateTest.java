@@ -10,6 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -61,5 +62,14 @@ class OperateTest {
     @Test
     void typeOtherThanStringGivesNull() {
         assertNull(client.getOperate(ExamOperate.class, JSONObject.class));
+    }
+
+    @Test
+    void expiredSessionGivesNull() {
+        Map<String, String> expired = Map.of("JSESSIONID", "expired");
+        assertNull(new CampusOperate().getOperate(10000, expired, String.class));
+        assertNull(new CurriculumOperate().setSemester("202501").getOperateList(10000, expired, JSONObject.class));
+        assertNull(new ExamOperate().setSemester("202501").getOperateList(10000, expired, JSONObject.class));
+        assertNull(new GradeOperate().getOperateList(10000, expired, JSONObject.class));
     }
 }

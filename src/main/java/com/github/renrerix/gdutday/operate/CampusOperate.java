@@ -26,8 +26,10 @@ public class CampusOperate implements IOperate {
         String campus = null;
         try {
             String res = JsoupClient.textGet(URL, outTime, cookies);
-            campus = res.substring(res.indexOf("校区： ") + 4,
-                    res.indexOf(" 学生状态： "));
+            int start = res.indexOf("校区： ");
+            if (start >= 0) {
+                campus = res.substring(start + 4, res.indexOf(" 学生状态： "));
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -69,7 +69,8 @@ public class CurriculumOperate implements IOperate {
         try {
             String res = JsoupClient.bodyPost(URL, outTime, cookies,
                     dataMap);
-            res = res.substring(res.indexOf("["), res.lastIndexOf("]") + 1);
+            int start = res.indexOf("[");
+            res = start < 0 ? null : res.substring(start, res.lastIndexOf("]") + 1);
             return (T) res;
         } catch (IOException e) {
             return null;
