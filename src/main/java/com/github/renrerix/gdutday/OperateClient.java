@@ -37,9 +37,8 @@ public class OperateClient {
      * @return 一个T对象
      */
     public <T> T getOperate(Class<?> clazz, Class<T> tClass)  {
-        IOperate op = null;
         try {
-            op = (IOperate) clazz.getDeclaredConstructor().newInstance();
+            IOperate op = (IOperate) clazz.getDeclaredConstructor().newInstance();
             return op.getOperate(outTime, cookies, tClass);
         } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
@@ -55,10 +54,9 @@ public class OperateClient {
      * @return 一个T泛型对象
      */
     public <T> List<T> getOperateList(Class<?> clazz, Class<T> tClass) {
-        IOperate ob = null;
         try {
-            ob = (IOperate) clazz.getDeclaredConstructor().newInstance();
-            return ob.getOperateList(outTime, cookies, tClass);
+            IOperate op = (IOperate) clazz.getDeclaredConstructor().newInstance();
+            return op.getOperateList(outTime, cookies, tClass);
         } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace();
         }

@@ -36,7 +36,6 @@ public class JsoupClient {
             SystemVerificationException {
         final String url =
                 "https://authserver.gdut.edu.cn/authserver/login?service=http://jxfw.gdut.edu.cn/new/ssoLogin";
-        Document doc;
         //进行GET
         Connection.Response response = Jsoup.connect(url)
                 .timeout(outTime)
@@ -47,7 +46,7 @@ public class JsoupClient {
         }
 
         //构建登陆的数据表单
-        doc = response.parse();
+        Document doc = response.parse();
         Map<String, String> dataMap = GdutdayUtil.loginFormBuild(doc);
 
         if (dataMap.isEmpty()) {
@@ -171,8 +170,7 @@ public class JsoupClient {
      * @throws IOException IOException
      */
     public static String bodyGet(String url, int outTime, Map<String, String> cookies) throws IOException {
-        Map<String, String> nothing = new HashMap<>(1);
-        return responseGet(url, outTime, cookies, nothing).body();
+        return responseGet(url, outTime, cookies, new HashMap<>(1)).body();
     }
 
     /**
